@@ -1,0 +1,49 @@
+package com.calterel.ui;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.preference.PreferenceManager;
+
+/**
+ * The wallpaper's saved colors, by index: 1 fill, 2 stroke, 3 text.
+ */
+public class ColorUtils {
+
+    /**
+     * Used where no color is saved yet: a green fill, a light grey stroke and white text, which
+     * reads on the green.
+     */
+    private static final int[] DEFAULT_COLORS = {0xFF2E7D32, 0xFFE0E0E0, 0xFFFFFFFF};
+
+    /**
+     * The color saved for index 1, 2 or 3 in the app's default preferences, else its default.
+     */
+    public static int getSavedColor(Context context, int index) {
+        return PreferenceManager.getDefaultSharedPreferences(context)
+                .getInt("color" + index, DEFAULT_COLORS[index - 1]);
+    }
+
+    /**
+     * Black for a light color, white for a dark one, by the color's luminance.
+     */
+    static int getContrastColor(int color) {
+        double luminance = 0.299 * Color.red(color) + 0.587 * Color.green(color)
+                + 0.114 * Color.blue(color);
+        return luminance > 127.5 ? Color.BLACK : Color.WHITE;
+    }
+
+    /**
+     * Red, green and blue multiplied by factor, each kept at 255 at most; alpha stays.
+     */
+    static int adjustColor(int color, float factor) {
+        return Color.argb(Color.alpha(color), scale(Color.red(color), factor),
+                scale(Color.green(color), factor), scale(Color.blue(color), factor));
+    }
+
+    /**
+     * One channel multiplied by factor, rounded and kept at 255 at most.
+     */
+    private static int scale(int channel, float factor) {
+        return Math.min(255, Math.round(channel * factor));
+    }
+}
