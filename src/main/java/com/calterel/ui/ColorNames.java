@@ -15,21 +15,21 @@ class ColorNames {
     }
 
     /**
-     * The red channel in decimal, "0" to "255".
+     * The red channel, "0" to "255".
      */
     static String getRedText(int color) {
         return Integer.toString(Color.red(color));
     }
 
     /**
-     * The green channel in decimal, "0" to "255".
+     * The green channel, "0" to "255".
      */
     static String getGreenText(int color) {
         return Integer.toString(Color.green(color));
     }
 
     /**
-     * The blue channel in decimal, "0" to "255".
+     * The blue channel, "0" to "255".
      */
     static String getBlueText(int color) {
         return Integer.toString(Color.blue(color));

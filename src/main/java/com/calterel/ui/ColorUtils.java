@@ -9,18 +9,27 @@ import android.preference.PreferenceManager;
  */
 public class ColorUtils {
 
+    private static final String COLOR_KEY = "color";
+
     /**
-     * Used where no color is saved yet: a green fill, a light grey stroke and white text, which
-     * reads on the green.
+     * Green fill, light grey stroke, white text that reads on the green.
      */
     private static final int[] DEFAULT_COLORS = {0xFF2E7D32, 0xFFE0E0E0, 0xFFFFFFFF};
 
     /**
-     * The color saved for index 1, 2 or 3 in the app's default preferences, else its default.
+     * The color saved for index 1, 2 or 3, else its default.
      */
     public static int getSavedColor(Context context, int index) {
         return PreferenceManager.getDefaultSharedPreferences(context)
-                .getInt("color" + index, DEFAULT_COLORS[index - 1]);
+                .getInt(COLOR_KEY + index, DEFAULT_COLORS[index - 1]);
+    }
+
+    /**
+     * Saves color for index 1, 2 or 3, where getSavedColor reads it.
+     */
+    static void saveColor(Context context, int index, int color) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putInt(COLOR_KEY + index, color).apply();
     }
 
     /**

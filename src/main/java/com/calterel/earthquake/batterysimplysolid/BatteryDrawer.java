@@ -13,13 +13,13 @@ import android.preference.PreferenceManager;
 public class BatteryDrawer {
 
     /**
-     * The preference that the settings screen saves: whether the percentage shows.
+     * The saved setting: whether the percentage shows.
      */
     public static final String SHOW_PERCENTAGE = "show_percentage";
 
     /**
      * A dark background, then a battery a third of the shorter side wide and twice that high,
-     * outlined in strokeColor, filled in fillColor from the bottom up to the battery level.
+     * outlined in strokeColor, filled in fillColor up to the level.
      */
     static void drawBattery(Context context, Canvas canvas, int fillColor, int strokeColor) {
         canvas.drawColor(0xFF101010);
@@ -44,14 +44,13 @@ public class BatteryDrawer {
     /**
      * The saved percentage setting; true when none is saved.
      */
-    static boolean shouldDrawPercentage(Context context) {
+    public static boolean shouldDrawPercentage(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context)
                 .getBoolean(SHOW_PERCENTAGE, true);
     }
 
     /**
-     * Draws text and "%" in textColor, 32dp high, centred in the battery; textBounds takes its
-     * measured bounds.
+     * Draws text and "%" in textColor, 32dp high, centred in the battery, measured into textBounds.
      */
     static void drawPercentage(Context context, Paint paint, Canvas canvas, String text,
                                int textColor, Rect textBounds) {
