@@ -42,7 +42,7 @@ public class LiveWallpaper extends WallpaperService {
         textPaint = new Paint();
 
         // create an instance of wallpaper engine
-        return new LiveWallpaper.WallpaperEngine();
+        return new WallpaperEngine();
     }
 
     //class that handles wallpaper drawing
@@ -61,10 +61,6 @@ public class LiveWallpaper extends WallpaperService {
         };
 
         private boolean visible = true;
-
-        private WallpaperEngine() {
-
-        }
 
         private void drawFrame() {
 
