@@ -118,16 +118,14 @@ class ViewUpdater {
     }
 
     /**
-     * The field gets the decimal form of value. Digits have no case, so toUpperCase leaves them as
-     * they are.
+     * The field gets the decimal form of value.
      */
     static void setProgressAndText(final Activity activity, final SeekBar seekBar,
                                    final EditText editText, final int value) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String message = Integer.toString(value);
-                editText.setText(message.toUpperCase());
+                editText.setText(Integer.toString(value));
                 // SeekBar.setProgress notifies any change listener with fromUser false.
                 seekBar.setProgress(value);
             }
@@ -143,9 +141,8 @@ class ViewUpdater {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String message = Integer.toString(value);
                 hexText.setText(Integer.toHexString(value).toUpperCase());
-                decText.setText(message.toUpperCase());
+                decText.setText(Integer.toString(value));
                 seekBar.setProgress(value);
             }
         });
