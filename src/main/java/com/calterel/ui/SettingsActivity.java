@@ -23,7 +23,7 @@ public class SettingsActivity extends Activity {
     private View view;
     private TextView textView1, textView2, textView3;
     private AutoCompleteTextView autoTextView1, autoTextView2;
-    private EditText editText, hexText, decText1, decText2;
+    private EditText editText, redText, greenText, blueText;
     private SeekBar seekBar1, seekBar2, seekBar3;
 
     /**
@@ -42,9 +42,9 @@ public class SettingsActivity extends Activity {
         autoTextView1 = findViewById(R.id.autoTextView1);
         autoTextView2 = findViewById(R.id.autoTextView2);
         editText = findViewById(R.id.editText);
-        hexText = findViewById(R.id.hexText);
-        decText1 = findViewById(R.id.decText1);
-        decText2 = findViewById(R.id.decText2);
+        redText = findViewById(R.id.redText);
+        greenText = findViewById(R.id.greenText);
+        blueText = findViewById(R.id.blueText);
         seekBar1 = findViewById(R.id.seekBar1);
         seekBar2 = findViewById(R.id.seekBar2);
         seekBar3 = findViewById(R.id.seekBar3);
@@ -64,8 +64,8 @@ public class SettingsActivity extends Activity {
                 if (fromUser) {
                     color = barColor();
                     ViewUpdater.applyColorThemeWithTexts(SettingsActivity.this, view, textView1,
-                            textView2, autoTextView1, autoTextView2, textView3, editText, hexText,
-                            decText1, decText2, ColorNames.getRedText(color),
+                            textView2, autoTextView1, autoTextView2, textView3, editText, redText,
+                            greenText, blueText, ColorNames.getRedText(color),
                             ColorNames.getGreenText(color), ColorNames.getBlueText(color), color);
                 }
             }
@@ -81,9 +81,9 @@ public class SettingsActivity extends Activity {
         seekBar1.setOnSeekBarChangeListener(seekBarListener);
         seekBar2.setOnSeekBarChangeListener(seekBarListener);
         seekBar3.setOnSeekBarChangeListener(seekBarListener);
-        listenForChannel(hexText, seekBar1);
-        listenForChannel(decText1, seekBar2);
-        listenForChannel(decText2, seekBar3);
+        listenForChannel(redText, seekBar1);
+        listenForChannel(greenText, seekBar2);
+        listenForChannel(blueText, seekBar3);
 
         editText.setOnEditorActionListener((field, actionId, event) -> {
             try {
@@ -124,7 +124,7 @@ public class SettingsActivity extends Activity {
                 ViewUpdater.setProgressAndText(this, seekBar, field, value);
                 color = barColor();
                 ViewUpdater.applyColorTheme(this, view, textView1, textView2, autoTextView1,
-                        autoTextView2, textView3, editText, hexText, decText1, decText2, color);
+                        autoTextView2, textView3, editText, redText, greenText, blueText, color);
             }
             return false;
         });
@@ -151,7 +151,7 @@ public class SettingsActivity extends Activity {
     private void showWithSeekBars(int newColor) {
         color = newColor;
         ViewUpdater.applyColorThemeWithSeekBars(this, view, textView1, textView2, autoTextView1,
-                autoTextView2, textView3, editText, hexText, decText1, decText2, seekBar1, seekBar2,
-                seekBar3, color);
+                autoTextView2, textView3, editText, redText, greenText, blueText, seekBar1,
+                seekBar2, seekBar3, color);
     }
 }

@@ -33,13 +33,13 @@ class ViewUpdater {
 
     /**
      * Sets the background and the contrast text colors, then writes the color's name in upper case
-     * into editText. hexText, decText1 and decText2 only get recolored, not rewritten.
+     * into editText. redText, greenText and blueText only get recolored, not rewritten.
      */
     static void applyColorTheme(final Activity activity, final View view, final TextView textView1,
                                 final TextView textView2, final EditText autoTextView1,
                                 final EditText autoTextView2, final TextView textView3,
-                                final EditText editText, final EditText hexText, final EditText decText1,
-                                final EditText decText2, final int color) {
+                                final EditText editText, final EditText redText, final EditText greenText,
+                                final EditText blueText, final int color) {
 
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -50,7 +50,7 @@ class ViewUpdater {
                 setTextViewColors(activity, ColorUtils.getContrastColor(color), textView1, textView2,
                         autoTextView1, autoTextView2, textView3);
                 setEditTextColors(activity, ColorUtils.adjustColor(ColorUtils.getContrastColor(color), 0.9f),
-                        editText, hexText, decText1, decText2);
+                        editText, redText, greenText, blueText);
                 editText
                         .setText(ColorNames.getColorText(color).toUpperCase());
             }
@@ -64,8 +64,8 @@ class ViewUpdater {
     static void applyColorThemeWithSeekBars(final Activity activity, final View view, final TextView textView1,
                                 final TextView textView2, final EditText autoTextView1,
                                 final EditText autoTextView2, final TextView textView3,
-                                final EditText editText, final EditText hexText, final EditText decText1,
-                                final EditText decText2, final SeekBar seekBar1, final SeekBar seekBar2,
+                                final EditText editText, final EditText redText, final EditText greenText,
+                                final EditText blueText, final SeekBar seekBar1, final SeekBar seekBar2,
                                             final SeekBar seekBar3, final int color) {
 
         activity.runOnUiThread(new Runnable() {
@@ -75,12 +75,12 @@ class ViewUpdater {
                 setTextViewColors(activity, ColorUtils.getContrastColor(color), textView1, textView2,
                         autoTextView1, autoTextView2, textView3);
                 setEditTextColors(activity, ColorUtils.adjustColor(ColorUtils.getContrastColor(color), 0.9f),
-                        editText, hexText, decText1, decText2);
+                        editText, redText, greenText, blueText);
                 // setTextUpper posts again, but on the UI thread that runs at once. The fields are
                 // filled before the seek bars move.
-                setTextUpper(activity, ColorNames.getRedText(color), hexText);
-                setTextUpper(activity, ColorNames.getGreenText(color), decText1);
-                setTextUpper(activity, ColorNames.getBlueText(color), decText2);
+                setTextUpper(activity, ColorNames.getRedText(color), redText);
+                setTextUpper(activity, ColorNames.getGreenText(color), greenText);
+                setTextUpper(activity, ColorNames.getBlueText(color), blueText);
                 seekBar1.setProgress(ColorProgress.toProgress(
                         ColorNames.getRedText(color)));
                 seekBar2.setProgress(ColorProgress.toProgress(
@@ -93,13 +93,13 @@ class ViewUpdater {
 
     /**
      * text1, text2 and text3 must be non-null, since toUpperCase on null throws. They go to
-     * hexText, decText1 and decText2 in that order.
+     * redText, greenText and blueText in that order.
      */
     static void applyColorThemeWithTexts(final Activity activity, final View view, final TextView textView1,
                                          final TextView textView2, final EditText autoTextView1,
                                          final EditText autoTextView2, final TextView textView3,
-                                         final EditText editText, final EditText hexText, final EditText decText1,
-                                         final EditText decText2, final String text1, final String text2, final String text3, final int color) {
+                                         final EditText editText, final EditText redText, final EditText greenText,
+                                         final EditText blueText, final String text1, final String text2, final String text3, final int color) {
 
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -108,10 +108,10 @@ class ViewUpdater {
                 setTextViewColors(activity, ColorUtils.getContrastColor(color), textView1, textView2,
                         autoTextView1, autoTextView2, textView3);
                 setEditTextColors(activity, ColorUtils.adjustColor(ColorUtils.getContrastColor(color), 0.9f),
-                        editText, hexText, decText1, decText2);
-                hexText.setText(text1.toUpperCase());
-                decText1.setText(text2.toUpperCase());
-                decText2.setText(text3.toUpperCase());
+                        editText, redText, greenText, blueText);
+                redText.setText(text1.toUpperCase());
+                greenText.setText(text2.toUpperCase());
+                blueText.setText(text3.toUpperCase());
                 editText.setText(ColorNames.getColorText(color).toUpperCase());
             }
         });

@@ -114,7 +114,7 @@ public class BatteryWallpaperTest {
         assertEquals(color, ((ColorDrawable) activity.findViewById(R.id.view).getBackground()).getColor());
         assertEquals(code, text(R.id.editText));
         assertEquals(red, activity.<SeekBar>findViewById(R.id.seekBar1).getProgress());
-        assertEquals(blue, text(R.id.decText2));
+        assertEquals(blue, text(R.id.blueText));
     }
 
     @Test
@@ -162,7 +162,7 @@ public class BatteryWallpaperTest {
         open();
         slide(R.id.seekBar3, 255);
         assertShows(0xFF3366FF, "#3366FF", 51, "255");
-        type(R.id.hexText, "255");
+        type(R.id.redText, "255");
         assertShows(0xFFFF66FF, "#FF66FF", 255, "255");
         type(R.id.editText, "#102030");
         assertShows(0xFF102030, "#102030", 16, "48");
@@ -171,9 +171,9 @@ public class BatteryWallpaperTest {
     @Test
     public void badValuesToastAndChangeNothing() {
         open();
-        type(R.id.hexText, "");
+        type(R.id.redText, "");
         assertEquals(activity.getString(R.string.bad_channel), getTextOfLatestToast());
-        type(R.id.decText1, "256");
+        type(R.id.greenText, "256");
         assertEquals(activity.getString(R.string.bad_channel), getTextOfLatestToast());
         type(R.id.editText, "#GG");
         assertEquals(activity.getString(R.string.bad_code), getTextOfLatestToast());
