@@ -10,9 +10,11 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
 import android.service.wallpaper.WallpaperService;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -87,7 +89,7 @@ public class BatteryWallpaperTest {
     private void type(int id, String text) {
         TextView field = activity.findViewById(id);
         field.setText(text);
-        field.onEditorAction(6);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
     /**
@@ -154,7 +156,8 @@ public class BatteryWallpaperTest {
     public void settingsOpenOnSavedFillColor() {
         open();
         assertShows(0xFF336699, "#336699", 51, "153");
-        assertEquals(-1, activity.<TextView>findViewById(R.id.textView1).getCurrentTextColor());
+        assertEquals(Color.WHITE,
+                activity.<TextView>findViewById(R.id.textView1).getCurrentTextColor());
     }
 
     @Test
